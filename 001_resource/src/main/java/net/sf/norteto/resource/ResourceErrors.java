@@ -1,0 +1,5 @@
+package net.sf.norteto.resource;
+
+public enum ResourceErrors {
+	RESOURCE_IDENTIFIER_INVALID;
+}

@@ -1,0 +1,7 @@
+package net.sf.norteto.resource;
+
+public interface ResourceCreator {
+
+    public Resource createResource(String path);
+
+}

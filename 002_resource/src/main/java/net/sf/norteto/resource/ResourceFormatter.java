@@ -1,0 +1,7 @@
+package net.sf.norteto.resource;
+
+public interface ResourceFormatter<T, S> {
+
+    public S formatResource(T resource);
+
+}
