@@ -53,10 +53,11 @@ public class FilesystemPutService implements ResourcePutService<String> {
     protected ResourceIdentifier validateIdentifier(ResourceIdentifier identifier)
             throws ResourceException {
 
-        String sidentifier = identifier.getIdentifier();
-        if (StringUtils.hasText(sidentifier)) {
+        if (identifier != null && StringUtils.hasText(identifier.getIdentifier())) {
             return identifier;
         }
+
+        String sidentifier;
 
         try {
             sidentifier = new URN().toString();

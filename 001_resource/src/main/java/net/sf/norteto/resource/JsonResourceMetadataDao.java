@@ -32,8 +32,10 @@ public class JsonResourceMetadataDao implements ResourceMetadataDao {
      */
     public ResourceMetadata fetch(File metadataFile) {
 
+        Reader reader = null;
+
         try {
-            Reader reader = new InputStreamReader(new FileInputStream(metadataFile));
+            reader = new InputStreamReader(new FileInputStream(metadataFile));
 
             Gson gson = builder.create();
             ResourceMetadata resourceMetadata
@@ -42,6 +44,13 @@ public class JsonResourceMetadataDao implements ResourceMetadataDao {
             return resourceMetadata;
         } catch (FileNotFoundException e) {
             throw new RuntimeException("Invalid metadataFile:" + metadataFile.getAbsolutePath());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 

@@ -2,6 +2,6 @@ package net.sf.norteto.resource;
 
 public interface ResourcePutService<T> {
 
-    public ResourceIdentifier putResource(ResourceIdentifier resourceIdentifier, Resource<T> resource) throws ResourceException;
+    public ResourceResponse<T> putResource(ResourceIdentifier resourceIdentifier, Resource<T> resource) throws ResourceException;
 
 }

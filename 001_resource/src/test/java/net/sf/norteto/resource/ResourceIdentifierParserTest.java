@@ -1,0 +1,41 @@
+package net.sf.norteto.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+public class ResourceIdentifierParserTest {
+
+    private final SinglePathElementResourceIdentifierParser parser = new SinglePathElementResourceIdentifierParser();
+
+    @Test
+    public void takesTheLastPathElementButNoneForPost() throws Exception {
+        ResourceIdentifier identifier = parser.parse(request("GET"));
+
+        assertEquals("urn:isbn:1", identifier.getIdentifier());
+        assertEquals(Arrays.asList("docs", "urn:isbn:1"), identifier.getPathElements());
+        assertEquals("", parser.parse(request("POST")).getIdentifier());
+    }
+
+    @Test
+    public void excludesQueryParametersAsSet() throws Exception {
+        assertTrue(parser.parse(request("GET")).getQueryParameters().isEmpty());
+
+        parser.setExcludeAllParameters(false);
+        assertEquals(2, parser.parse(request("GET")).getQueryParameters().size());
+        parser.setExcludeParameters(Arrays.asList("callback"));
+        assertEquals(Collections.singletonMap("v", "a b"), parser.parse(request("GET")).getQueryParameters());
+    }
+
+    private static MockHttpServletRequest request(String method) {
+        MockHttpServletRequest request = new MockHttpServletRequest(method, "/resources/docs/urn%3Aisbn%3A1");
+        request.setServletPath("/resources");
+        request.setQueryString("callback=cb&v=a%20b");
+        return request;
+    }
+}
