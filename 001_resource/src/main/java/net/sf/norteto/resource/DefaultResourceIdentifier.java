@@ -52,19 +52,18 @@ public class DefaultResourceIdentifier implements ResourceIdentifier {
 
         StringBuffer queryBuffer = new StringBuffer();
         boolean isFirst = true;
-        for (Map.Entry<String, String> entry : getQueryParameters().entrySet()) {
-            if (isFirst) {
-            	queryBuffer.append("?");
-                isFirst = false;
-            } else {
-            	queryBuffer.append("&");
-            }
-            queryBuffer.append(entry.getKey()).append("=").append(entry.getValue());
-        }
-        
         try {
-        	String url = URLEncoder.encode(queryBuffer.toString(), "UTF-8");
-        	buffer.append(url);
+            for (Map.Entry<String, String> entry : getQueryParameters().entrySet()) {
+                if (isFirst) {
+                	queryBuffer.append("?");
+                    isFirst = false;
+                } else {
+                	queryBuffer.append("&");
+                }
+                queryBuffer.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=")
+                    .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            }
+            buffer.append(queryBuffer);
             return buffer.toString();
         } catch (UnsupportedEncodingException uee) {
             return buffer.toString();

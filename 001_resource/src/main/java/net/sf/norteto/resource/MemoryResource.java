@@ -16,7 +16,7 @@ public class MemoryResource<T> extends AbstractResource<T> {
 	 * Returns the length of the resource. @{inheritDoc}.
 	 */
 	public long getResourceLength() {
-		return content.toString().length();
+		return content.toString().getBytes().length;
 	}
 
 	/**

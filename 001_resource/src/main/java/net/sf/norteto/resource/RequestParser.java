@@ -35,12 +35,11 @@ public class RequestParser
                 encoding = "UTF-8";
             }
 
-            String decodedParams = URLDecoder.decode(queryString, encoding);
-            String[] paramElements = decodedParams.split("&");
+            String[] paramElements = queryString.split("&");
 
             for (String param : paramElements)
             {
-                parseSingleParameter(queryParameters, param);
+                parseSingleParameter(queryParameters, param, encoding);
             }
         }
         catch (UnsupportedEncodingException uee)
@@ -51,11 +50,13 @@ public class RequestParser
         return queryParameters;
     }
 
-    private void parseSingleParameter(Map<String, String> queryParameters, String param)
+    private void parseSingleParameter(Map<String, String> queryParameters, String param, String encoding)
+        throws UnsupportedEncodingException
     {
         String[] paramPieces = param.split("=");
         // A parameter without a value (e.g. "flag" or "flag=") maps to an empty string
-        queryParameters.put(paramPieces[0], paramPieces.length > 1 ? paramPieces[1] : "");
+        queryParameters.put(URLDecoder.decode(paramPieces[0], encoding),
+            paramPieces.length > 1 ? URLDecoder.decode(paramPieces[1], encoding) : "");
     }
 
     /**
@@ -72,7 +73,7 @@ public class RequestParser
         List<String> pathElements = new ArrayList<String>();
 
         String requestUri = request.getRequestURI();
-        String servletPath = request.getServletPath();
+        String servletPath = request.getContextPath() + request.getServletPath();
 
         if (!StringUtils.hasText(requestUri))
         {

@@ -2,6 +2,7 @@ package net.sf.norteto.resource;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -37,7 +38,7 @@ public abstract class RootFileResolver implements FileResolver {
                return null;
             }
          } else {
-            if (pathElements.get(i).equals("..")) {
+            if (Arrays.asList(pathElements.get(i).split("[/\\\\]")).contains("..")) {
                return null;
             }
             uri = new File(uri,pathElements.get(i));

@@ -53,6 +53,7 @@ public class FileResolverTest {
         urnResolver.setSafeNames(false);
         assertEquals(new File(root, "urn:isbn:0.1.xml"), urnResolver.resolve(identifier));
         assertThrows(UnexpectedException.class, () -> urnResolver.resolve(new SimpleResourceIdentifier("a b")));
+        assertThrows(SystemException.class, () -> urnResolver.resolve(new SimpleResourceIdentifier("urn:x:a/../../b")));
     }
 
     @Test
@@ -64,6 +65,7 @@ public class FileResolverTest {
         assertNull(urnResolver.resolve(path("other", "docs", "urn:isbn:1")));
         assertNull(urnResolver.resolve(path("svc", "missing", "urn:isbn:1")));
         assertNull(urnResolver.resolve(path("svc", "..", "urn:isbn:1")));
+        assertNull(urnResolver.resolve(path("svc", "docs/../..", "urn:isbn:1")));
     }
 
     private static ResourceIdentifier path(String... elements) {

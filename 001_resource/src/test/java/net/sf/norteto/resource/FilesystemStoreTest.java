@@ -59,6 +59,7 @@ public class FilesystemStoreTest {
         resource.setLifespan(60000L);
         ResourceIdentifier identifier = new SimpleResourceIdentifier("urn:uuid:0a1b2c3d-0000-4000-8000-000000000001");
 
+        assertEquals(StreamUtils.copyToByteArray(resource.getInputStream()).length, resource.getResourceLength());
         assertSame(identifier, factory.putResource(identifier, resource).getIdentifier());
         Resource<String> stored = factory.getResource(identifier);
 

@@ -29,13 +29,15 @@ public class ResourceIdentifierParserTest {
         parser.setExcludeAllParameters(false);
         assertEquals(2, parser.parse(request("GET")).getQueryParameters().size());
         parser.setExcludeParameters(Arrays.asList("callback"));
-        assertEquals(Collections.singletonMap("v", "a b"), parser.parse(request("GET")).getQueryParameters());
+        assertEquals(Collections.singletonMap("v", "a b&c=1"), parser.parse(request("GET")).getQueryParameters());
+        assertEquals("/docs/urn:isbn:1?v=a+b%26c%3D1", parser.parse(request("GET")).toString());
     }
 
     private static MockHttpServletRequest request(String method) {
-        MockHttpServletRequest request = new MockHttpServletRequest(method, "/resources/docs/urn%3Aisbn%3A1");
+        MockHttpServletRequest request = new MockHttpServletRequest(method, "/app/resources/docs/urn%3Aisbn%3A1");
+        request.setContextPath("/app");
         request.setServletPath("/resources");
-        request.setQueryString("callback=cb&v=a%20b");
+        request.setQueryString("callback=cb&v=a%20b%26c%3D1");
         return request;
     }
 }
