@@ -38,7 +38,7 @@ public abstract class RootFileResolver implements FileResolver {
                return null;
             }
          } else {
-            if (Arrays.asList(pathElements.get(i).split("[/\\\\]")).contains("..")) {
+            if (holdsParentReference(pathElements.get(i))) {
                return null;
             }
             uri = new File(uri,pathElements.get(i));
@@ -48,6 +48,11 @@ public abstract class RootFileResolver implements FileResolver {
          }
       }
       return uri;
+   }
+
+   /** Whether a path, split at its separators, climbs to a parent folder. */
+   protected static boolean holdsParentReference(String path) {
+      return Arrays.asList(path.split("[/\\\\]")).contains("..");
    }
    
    public void setBaseuri(URI baseuri) {

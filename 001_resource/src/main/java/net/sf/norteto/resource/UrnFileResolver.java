@@ -1,7 +1,6 @@
 package net.sf.norteto.resource;
 
 import java.net.URISyntaxException;
-import java.util.Arrays;
 
 import net.sf.norteto.core.SystemException;
 import net.sf.norteto.core.UnexpectedException;
@@ -15,7 +14,7 @@ public class UrnFileResolver extends RootFileResolver {
       try {
          URN urn = new URN(identifier.getIdentifier());
          String filename = safeNames ? urn.getSafeString() : urn.toString();
-         if (Arrays.asList(filename.split("[/\\\\]")).contains("..")) {
+         if (holdsParentReference(filename)) {
             throw new SystemException(ResourceErrors.RESOURCE_IDENTIFIER_INVALID.name());
          }
          if (suffix == null) {
