@@ -2,7 +2,6 @@ package net.sf.norteto.resource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.URISyntaxException;
@@ -79,7 +78,6 @@ public class FilesystemPutService implements ResourcePutService<String> {
         }
 
         String content = resource.getContent();
-        FileWriter fileWriter = null;
         try {
             OutputStreamWriter writer;
 

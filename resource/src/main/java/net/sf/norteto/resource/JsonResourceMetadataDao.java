@@ -38,10 +38,7 @@ public class JsonResourceMetadataDao implements ResourceMetadataDao {
             reader = new InputStreamReader(new FileInputStream(metadataFile));
 
             Gson gson = builder.create();
-            ResourceMetadata resourceMetadata
-                = gson.fromJson(reader, ResourceMetadata.class);
-
-            return resourceMetadata;
+            return gson.fromJson(reader, ResourceMetadata.class);
         } catch (FileNotFoundException e) {
             throw new RuntimeException("Invalid metadataFile:" + metadataFile.getAbsolutePath());
         } finally {

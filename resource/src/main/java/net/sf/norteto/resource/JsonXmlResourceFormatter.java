@@ -98,12 +98,10 @@ public class JsonXmlResourceFormatter implements ResourceFormatter<String, Strin
      */
     private String removeLineBreaks(String resource) {
 
-        String escapedResource = resource
+        return resource
             .replace("\n", "")
             .replace("\r", "")
             .replace("&#13;", "");
-
-        return escapedResource;
     }
 
     public void setNamespaces(Map<Object, Object> namespaces) {

@@ -6,6 +6,6 @@ import net.sf.norteto.resource.ResourceException;
 
 public interface RequestHandler<T> {
 
-    public void handleRequest(ResourceModel<T> resourceModel, HttpServletRequest request) throws ResourceException;;
+    public void handleRequest(ResourceModel<T> resourceModel, HttpServletRequest request) throws ResourceException;
 
 }

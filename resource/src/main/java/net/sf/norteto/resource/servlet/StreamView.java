@@ -67,8 +67,7 @@ public class StreamView implements View{
                 response.sendError(HttpServletResponse.SC_NOT_FOUND);
                 return;
             }
-            age = age /1000;
-            long ageSeconds = age;
+            long ageSeconds = age / 1000;
             response.addHeader("Cache-Control", "max-age="+Long.toString(ageSeconds));
         }
         copyResponseContent(response, request, resource);
