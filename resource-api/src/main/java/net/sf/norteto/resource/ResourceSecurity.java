@@ -2,6 +2,6 @@ package net.sf.norteto.resource;
 
 public interface ResourceSecurity {
 
-    public void checkSecurity(String httpMethod, String path) throws ResourceSecurityException;
+    public void checkSecurity(String parameter, String property) throws ResourceSecurityException;
 
 }

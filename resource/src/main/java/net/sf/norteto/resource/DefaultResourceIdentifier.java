@@ -16,7 +16,7 @@ public class DefaultResourceIdentifier implements ResourceIdentifier {
     
     private static final int INITIAL_HASH = 17;
     
-    private static final int MAGIC_NUMBER = 31;
+    private static final int HASH_MULTIPLIER = 31;
 
     private final List<String> pathElements;
 
@@ -84,8 +84,8 @@ public class DefaultResourceIdentifier implements ResourceIdentifier {
 
     @Override
     public int hashCode() {
-        int code = INITIAL_HASH * MAGIC_NUMBER + getPathElements().hashCode();
-        code = code * MAGIC_NUMBER + getQueryParameters().hashCode();
+        int code = INITIAL_HASH * HASH_MULTIPLIER + getPathElements().hashCode();
+        code = code * HASH_MULTIPLIER + getQueryParameters().hashCode();
         return code;
     }
 }

@@ -12,15 +12,15 @@ public abstract class RootFileResolver implements FileResolver {
    
    @Override
    public File resolve(ResourceIdentifier identifier) {
-      File baseuri = makeBaseUri(identifier);
-      if (baseuri == null) return null;
+      File directory = makeBaseDirectory(identifier);
+      if (directory == null) return null;
       String filename = makeFilename(identifier);
-      return new File(baseuri,filename);
+      return new File(directory,filename);
    }
    
    protected abstract String makeFilename(ResourceIdentifier identifier);
 
-   protected File makeBaseUri(ResourceIdentifier identifier) {
+   protected File makeBaseDirectory(ResourceIdentifier identifier) {
       if (resourcePath == null) {
          return new File(baseuri);
       }
@@ -28,8 +28,7 @@ public abstract class RootFileResolver implements FileResolver {
       StringTokenizer tokens = new StringTokenizer(resourcePath,"/");
       List<String> pathElements = identifier.getPathElements();
       
-      File uri = new File(baseuri);
-      uri = uri.getAbsoluteFile();
+      File directory = new File(baseuri).getAbsoluteFile();
       
       for (int i = 0; i < pathElements.size() - 1; i++) {
          if (tokens.hasMoreTokens()) {
@@ -41,13 +40,13 @@ public abstract class RootFileResolver implements FileResolver {
             if (holdsParentReference(pathElements.get(i))) {
                return null;
             }
-            uri = new File(uri,pathElements.get(i));
-            if (!uri.exists()||!uri.isDirectory()) {
+            directory = new File(directory,pathElements.get(i));
+            if (!directory.exists()||!directory.isDirectory()) {
                return null;
             }
          }
       }
-      return uri;
+      return directory;
    }
 
    /** Whether a path, split at its separators, climbs to a parent folder. */

@@ -59,8 +59,8 @@ public class URN implements Serializable, Comparable<URN>{
 		this.namespace = ns;
 		
 	}
-	public static URN createURN (String nm, String nid, String nss) throws URISyntaxException{
-		return new URN (nm,nid, nss);	
+	public static URN createURN (String ns, String nid, String nss) throws URISyntaxException{
+		return new URN (ns,nid, nss);	
 	}
 	
 	public String getSafeString (){
