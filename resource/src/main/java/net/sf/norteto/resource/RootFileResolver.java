@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import net.sf.norteto.core.SystemException;
+
 public abstract class RootFileResolver implements FileResolver {
    private URI baseuri;
    private String resourcePath;
@@ -15,6 +17,9 @@ public abstract class RootFileResolver implements FileResolver {
       File directory = makeBaseDirectory(identifier);
       if (directory == null) return null;
       String filename = makeFilename(identifier);
+      if (holdsParentReference(filename)) {
+         throw new SystemException(ResourceErrors.RESOURCE_IDENTIFIER_INVALID.name());
+      }
       return new File(directory,filename);
    }
    
@@ -50,7 +55,7 @@ public abstract class RootFileResolver implements FileResolver {
    }
 
    /** Whether a path, split at its separators, climbs to a parent folder. */
-   protected static boolean holdsParentReference(String path) {
+   private static boolean holdsParentReference(String path) {
       return Arrays.asList(path.split("[/\\\\]")).contains("..");
    }
    

@@ -2,7 +2,6 @@ package net.sf.norteto.resource;
 
 import java.net.URISyntaxException;
 
-import net.sf.norteto.core.SystemException;
 import net.sf.norteto.core.UnexpectedException;
 
 public class UrnFileResolver extends RootFileResolver {
@@ -14,9 +13,6 @@ public class UrnFileResolver extends RootFileResolver {
       try {
          URN urn = new URN(identifier.getIdentifier());
          String filename = safeNames ? urn.getSafeString() : urn.toString();
-         if (holdsParentReference(filename)) {
-            throw new SystemException(ResourceErrors.RESOURCE_IDENTIFIER_INVALID.name());
-         }
          if (suffix == null) {
             return filename;
          } else {
